@@ -707,9 +707,7 @@ public final class Actor
 	    
 	                if(GameState.tick % 2 == 0) {
 	                	// attackMode 11 (arrival) plays the turn frames backward to hover. Any
-	                	// other mode advances the frame and switches to flying as soon as the
-	                	// frame is still below the last frame, so the forward turn normally lasts
-	                	// one frame step.
+	                	// other mode plays them forward and switches to flying after the last.
 	                	if(attackMode == 11){
 	                		frame--;
 	                		if(frame < 0) {
@@ -720,7 +718,7 @@ public final class Actor
 	                		}
 	                	} else {
 		                    frame++;
-		                    if(frame < dragonTurnSprite.frameCount() - 1) {
+		                    if(frame > dragonTurnSprite.frameCount() - 1) {
 		                    	state = 11;
 		                    	dragonState = state;
 		                    	hitCount = 0;
