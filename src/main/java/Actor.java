@@ -253,15 +253,14 @@ public final class Actor
 	                        y = worldHeight;
 	                        velY = 0;
 	                }
-	                // The names are swapped: vertScrollRatio is derived from the width ratio and
-	                // drives cameraX. Out of a 4096-wide world only 4096 - scrollRatioX can
-	                // scroll, and >> 12 divides by 4096.
-	                int vertScrollRatio = 4096 - scrollRatioX;
-					int horizScrollRatio = 4096 - scrollRatioY;
+	                // Out of a 4096-wide world only 4096 - scrollRatioX can scroll, and >> 12
+	                // divides by 4096.
+	                int scrollRangeX = 4096 - scrollRatioX;
+					int scrollRangeY = 4096 - scrollRatioY;
 					if(GameState.player.playerState == 20)
 					{
-						cameraX = (x * vertScrollRatio) >> 12;
-						cameraY = (y * horizScrollRatio) / worldHeight;
+						cameraX = (x * scrollRangeX) >> 12;
+						cameraY = (y * scrollRangeY) / worldHeight;
 					}
 	                // While the aim overlaps the dragon, hitCount rises once per tick and the rest
 	                // of the step is skipped. More than 20 makes a hovering dragon relocate.
@@ -768,8 +767,8 @@ public final class Actor
 	                blink();
 	                x += velX;
 	                y += velY;
-                    int vertScrollRatio = 4096 - scrollRatioX;
-	                int horizScrollRatio = 4096 - scrollRatioY;
+                    int scrollRangeX = 4096 - scrollRatioX;
+	                int scrollRangeY = 4096 - scrollRatioY;
 	                // velX -1 is zeroed because the arithmetic shift by 8 never brings negative
 	                // speeds to 0; it settles at -1. Positive speeds of 1 are likewise left out of
 	                // the walk animation.
@@ -804,8 +803,8 @@ public final class Actor
 	                }
 	                velX = (velX * GameState.friction) >> 8;
 	                velY = (velY * GameState.friction) >> 8;
-	                cameraX = (x * vertScrollRatio) >> 12;
-	                cameraY = ((y * horizScrollRatio) / worldHeight) - 50; //50 is to do some offsetting if needed
+	                cameraX = (x * scrollRangeX) >> 12;
+	                cameraY = ((y * scrollRangeY) / worldHeight) - 50; //50 is to do some offsetting if needed
 	                break;
 	        }
 	
@@ -850,10 +849,10 @@ public final class Actor
 			        }
 			    }
 
-                int vertScrollRatio = 4096 - scrollRatioX;
-                int horizScrollRatio = 4096 - scrollRatioY;
-                cameraX = (x * vertScrollRatio) >> 12;
-                cameraY = ((y * horizScrollRatio) / worldHeight) - 50; //50 is to do some offsetting if needed
+                int scrollRangeX = 4096 - scrollRatioX;
+                int scrollRangeY = 4096 - scrollRatioY;
+                cameraX = (x * scrollRangeX) >> 12;
+                cameraY = ((y * scrollRangeY) / worldHeight) - 50; //50 is to do some offsetting if needed
 			    break;
 	         }
 			    
@@ -878,10 +877,10 @@ public final class Actor
 					}
 	        	 }
 	        	 
-                 int vertScrollRatio2 = 4096 - scrollRatioX;
-                 int horizScrollRatio2 = 4096 - scrollRatioY;
-                 cameraX = (x * vertScrollRatio2) >> 12;
-                 cameraY = ((y * horizScrollRatio2) / worldHeight) - 50; //50 is to do some offsetting if needed
+                 int scrollRangeX = 4096 - scrollRatioX;
+                 int scrollRangeY = 4096 - scrollRatioY;
+                 cameraX = (x * scrollRangeX) >> 12;
+                 cameraY = ((y * scrollRangeY) / worldHeight) - 50; //50 is to do some offsetting if needed
 			    break;
 	         }
 		    
@@ -969,10 +968,10 @@ public final class Actor
 						}
                 	 }
                  }
-	             int vertScrollRatio2 = 4096 - scrollRatioX;
-	             int horizScrollRatio2 = 4096 - scrollRatioY;
-                 cameraX = (x * vertScrollRatio2) >> 12;
-                 cameraY = ((y * horizScrollRatio2) / worldHeight) - 50;
+	             int scrollRangeX = 4096 - scrollRatioX;
+	             int scrollRangeY = 4096 - scrollRatioY;
+                 cameraX = (x * scrollRangeX) >> 12;
+                 cameraY = ((y * scrollRangeY) / worldHeight) - 50;
 	             break;
 	         }
 	
