@@ -738,25 +738,25 @@ public final class Actor
 	        case 20: // 20 = Player aiming
 	        {
 	                blink();
-	                // With scale 256 the value is 512, so hero.x is split into 8 bands, each
+	                // With scale 256 the value is 512, so aimMarker.x is split into 8 bands, each
 	                // picking one aim frame from the last. A value exactly on a band edge matches
 	                // no branch and keeps the previous frame.
 	                int aimScaler = ((256 * (scale >> 4)) / 8);
-	                if(GameState.hero.x < aimScaler)
+	                if(GameState.aimMarker.x < aimScaler)
 	                { 	frame = playerAimSprite.frameCount() - 1;
-	                } else if(GameState.hero.x < aimScaler * 2 && GameState.hero.x > aimScaler){
+	                } else if(GameState.aimMarker.x < aimScaler * 2 && GameState.aimMarker.x > aimScaler){
 	                	frame = playerAimSprite.frameCount() - 2;
-	                } else if(GameState.hero.x < aimScaler * 3 && GameState.hero.x > aimScaler * 2){
+	                } else if(GameState.aimMarker.x < aimScaler * 3 && GameState.aimMarker.x > aimScaler * 2){
 	                	frame = playerAimSprite.frameCount() - 3;
-	                } else if(GameState.hero.x < aimScaler * 4 && GameState.hero.x > aimScaler * 3){
+	                } else if(GameState.aimMarker.x < aimScaler * 4 && GameState.aimMarker.x > aimScaler * 3){
 	                	frame = playerAimSprite.frameCount() - 4;
-	                } else if(GameState.hero.x < aimScaler * 5 && GameState.hero.x > aimScaler * 4){
+	                } else if(GameState.aimMarker.x < aimScaler * 5 && GameState.aimMarker.x > aimScaler * 4){
 	                	frame = playerAimSprite.frameCount() - 5;
-	                } else if(GameState.hero.x < aimScaler * 6 && GameState.hero.x > aimScaler * 5){
+	                } else if(GameState.aimMarker.x < aimScaler * 6 && GameState.aimMarker.x > aimScaler * 5){
 	                	frame = playerAimSprite.frameCount() - 6;
-	                } else if(GameState.hero.x < aimScaler * 7 && GameState.hero.x > aimScaler * 6){
+	                } else if(GameState.aimMarker.x < aimScaler * 7 && GameState.aimMarker.x > aimScaler * 6){
 	                	frame = playerAimSprite.frameCount() - 7;
-	                } else if(GameState.hero.x > aimScaler * 7){
+	                } else if(GameState.aimMarker.x > aimScaler * 7){
 	                		frame = playerAimSprite.frameCount() - 8;
 	                }
 	                break;
@@ -813,7 +813,7 @@ public final class Actor
                 blink();
 	        	 
                  // The shooting pose lasts until a tick divisible by 7, then returns to the state
-                 // held in phase. Until then each tick pushes the hero 500 down in phase 20, or
+                 // held in phase. Until then each tick pushes the aim marker 500 down in phase 20, or
                  // 100 up otherwise.
                  if(GameState.tick % 7 == 0){
                 	 
@@ -827,9 +827,9 @@ public final class Actor
 					 return;
                  } else {
                  	if(phase == 20){
-                 		GameState.hero.velY += 500;
+                 		GameState.aimMarker.velY += 500;
                  	} else {
-                 		GameState.hero.velY -= 100;
+                 		GameState.aimMarker.velY -= 100;
                  	}
                  }
                  break;

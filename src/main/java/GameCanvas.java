@@ -75,9 +75,9 @@ public final class GameCanvas extends Canvas implements Runnable
 		{
 			case 20: // aiming
 				if(dirX != 0)
-					GameState.hero.velX = dirX * 128;
+					GameState.aimMarker.velX = dirX * 128;
 				if(dirY != 0)
-					GameState.hero.velY = dirY * 128;
+					GameState.aimMarker.velY = dirY * 128;
 				if((keys & (1 << FIRE)) != 0)
 				{
 					player.setPlayerState(22);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameState
 {
-	public static Actor player, dragon, hero;
+	public static Actor player, dragon, aimMarker;
 	// actors holds the three clouds in slots 0 to 2, then chickens, fireballs, smoke, feathers
 	// and eggs; effects holds the splashes. Every slot holds an Actor, state 0 when free.
 	public static Actor[] actors, effects;
@@ -33,10 +33,10 @@ public final class GameState
 		player.x = 2048;
 		// This puts the player's shadow on the chickens' ground line.
 		player.y = Actor.groundY + 336;
-		hero = new Actor();
-		hero.state = 1;
-		hero.x = 2048;
-		hero.y = 1024;
+		aimMarker = new Actor();
+		aimMarker.state = 1;
+		aimMarker.x = 2048;
+		aimMarker.y = 1024;
 		dragon = new Actor();
 		for(int i = 0; i < 3; i++)
 		{
@@ -89,7 +89,7 @@ public final class GameState
 	{
 		tick++;
 		player.update();
-		hero.update();
+		aimMarker.update();
 		dragon.update();
 		for(int i = 0; i < actors.length; i++)
 			actors[i].update();
@@ -118,7 +118,7 @@ public final class GameState
 		player.render(g);
 		for(int i = 0; i < effects.length; i++)
 			effects[i].render(g);
-		hero.render(g);
+		aimMarker.render(g);
 		g.setColor(0x000000);
 		g.drawString("Score " + score + "  Health " + player.health, 2, 2, Graphics.TOP | Graphics.LEFT);
 	}
@@ -139,8 +139,8 @@ public final class GameState
 				egg.timer = 18;
 				egg.x = player.x * 17 / 18;
 				egg.y = player.y * 17 / 24 + 17 * (Actor.playerWalkSprite.height() / 3);
-				int targetX = hero.x * 17 / 19 + Actor.cameraX * 17 / 16 + 17 * ((Actor.aimSprite.width() - Actor.eggSprite.width()) / 2);
-				int targetY = hero.y * 17 / 20 + 17 * ((Actor.aimSprite.height() - Actor.eggSprite.height()) / 2);
+				int targetX = aimMarker.x * 17 / 19 + Actor.cameraX * 17 / 16 + 17 * ((Actor.aimSprite.width() - Actor.eggSprite.width()) / 2);
+				int targetY = aimMarker.y * 17 / 20 + 17 * ((Actor.aimSprite.height() - Actor.eggSprite.height()) / 2);
 				// The egg moves 18 times. The arc's pull added at timer t moves it on the t moves
 				// that follow, and a hard throw's extra pull of 5 on the 17 after the first.
 				int arcLength = ArcTable.table.length - ArcTable.table.length / 4;

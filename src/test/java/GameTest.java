@@ -115,7 +115,7 @@ public class GameTest
 	public void aStepMovesEveryKindOfActor()
 	{
 		GameState.dragon.setDragonState(12); // shooting: a fireball and its smoke on an odd tick
-		GameState.hero.velX = 100;
+		GameState.aimMarker.velX = 100;
 		frames(1);
 		Actor[] actors = GameState.actors;
 		int[] kinds = new int[actors.length], x = new int[actors.length], y = new int[actors.length];
@@ -125,7 +125,7 @@ public class GameTest
 			x[i] = actors[i].x;
 			y[i] = actors[i].y;
 		}
-		int dragonY = GameState.dragon.y, heroX = GameState.hero.x;
+		int dragonY = GameState.dragon.y, aimMarkerX = GameState.aimMarker.x;
 		frames(1);
 		boolean[] moved = new boolean[50];
 		for(int i = 0; i < actors.length; i++)
@@ -134,7 +134,7 @@ public class GameTest
 		for(int i = 0; i < everyKind.length; i++)
 			assertTrue("state " + everyKind[i], moved[everyKind[i]]);
 		assertTrue(GameState.dragon.y != dragonY);
-		assertTrue(GameState.hero.x != heroX);
+		assertTrue(GameState.aimMarker.x != aimMarkerX);
 	}
 
 	@Test
@@ -190,9 +190,9 @@ public class GameTest
 		assertTrue(GameState.player.x > x);
 		press(Canvas.GAME_A);
 		untilPlayerState(20);
-		int heroX = GameState.hero.x;
+		int aimMarkerX = GameState.aimMarker.x;
 		frames(2); // RIGHT, still held, moves the aim marker
-		assertTrue(GameState.hero.x > heroX);
+		assertTrue(GameState.aimMarker.x > aimMarkerX);
 		press(Canvas.GAME_A);
 		untilPlayerState(21);
 		release(Canvas.RIGHT);
@@ -207,10 +207,10 @@ public class GameTest
 		press(Canvas.GAME_A);
 		release(Canvas.RIGHT);
 		untilPlayerState(20);
-		Actor dragon = GameState.dragon, hero = GameState.hero;
+		Actor dragon = GameState.dragon, aimMarker = GameState.aimMarker;
 		// The dragon under the aim marker, the marker's centre near its top.
-		dragon.x = (hero.x / 19 + Actor.cameraX / 16 - 18) * 18;
-		dragon.y = (hero.y / 20 - 2) * 24;
+		dragon.x = (aimMarker.x / 19 + Actor.cameraX / 16 - 18) * 18;
+		dragon.y = (aimMarker.y / 20 - 2) * 24;
 		frames(1);
 		press(Canvas.FIRE);
 		frames(19);
