@@ -447,11 +447,11 @@ public final class Actor
 						if(collides(GameState.player))
 						{
 							for(int fluff =0; fluff < 5; fluff++){ //make feathers explode
-								// Java's % can be negative, so swizzle is in -99..99 and the
+								// Java's % can be negative, so spread is in -99..99 and the
 								// feathers spread to both sides of the chicken.
-								int swizzle = random.nextInt() % 100;
+								int spread = random.nextInt() % 100;
 								if(!caught){
-									spawnFeather(x - swizzle + (fluff * swizzle), y);
+									spawnFeather(x - spread + (fluff * spread), y);
 									GameState.hintShown = false;
 									GameState.pauseSpawns = true;
 								}
@@ -521,10 +521,8 @@ public final class Actor
 							// The wander target is drawn over the full world width (0..4095) and
 							// the upper part of the height range (0..2047). Math.abs keeps it
 							// non-negative except when nextInt returns Integer.MIN_VALUE.
-							int swizzle = Math.abs(random.nextInt()) % 4096;
-							int swizzle2 = Math.abs(random.nextInt()) % 2048;
-						    wanderX = swizzle;
-						    wanderY = swizzle2;
+						    wanderX = Math.abs(random.nextInt()) % 4096;
+						    wanderY = Math.abs(random.nextInt()) % 2048;
 						    velY = 30;
 						    velX = 30;
 	                }
@@ -537,10 +535,8 @@ public final class Actor
                         attackMode = 10;
                     	dragonState = state;
                     	frame = 0;
-						int swizzle = Math.abs(random.nextInt()) % 4096;
-						int swizzle2 = Math.abs(random.nextInt()) % 2048;
-					    wanderX = swizzle;
-					    wanderY = swizzle2;
+					    wanderX = Math.abs(random.nextInt()) % 4096;
+					    wanderY = Math.abs(random.nextInt()) % 2048;
 					    velY = 30;
 					    velX = 30;
 	                }
@@ -1012,11 +1008,11 @@ public final class Actor
 	            break;
 	                
 	        case 40: // 40 = Egg
-                int zaster = 0;
+                int hardThrowPull = 0;
                 // An egg thrown hard (velY below -77) gets an extra downward pull of 5 per tick,
                 // fixed on its first update when timer is 18.
                 if(timer == 18 && velY < -77){
-                	zaster = 5;
+                	hardThrowPull = 5;
                 }
 	            timer--;
 	            
@@ -1053,7 +1049,7 @@ public final class Actor
 	                int arc = ArcTable.table[idx];
 	                x += velX;
 	                y += velY;
-                velY += arc / 30 + zaster;
+                velY += arc / 30 + hardThrowPull;
 	            break;
 	            
 	        case 41: // 41 = Egg splash
