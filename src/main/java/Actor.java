@@ -62,12 +62,12 @@ public final class Actor
     public static int shootChance = 50;
     public int wanderX;
     public int wanderY;
-    public static boolean eggHeld = false;
+    public static boolean eggHit = false;
     public int subFrame;
 
     // Sprite
     public int frame;
-	private int attackMode = 0;
+	private int dragonTurnFrom = 0;
 	public static int turnFrom;
 	public static int turnTo;
 	private int[][] trail = new int[3][2];
@@ -515,7 +515,7 @@ public final class Actor
 	                    	// positive, and the positive branch only counts timer upward, so a
 	                    	// hover entered with timer 0 or below leaves on the next tick.
 	                    	state = 14;
-                            attackMode = 10;
+                            dragonTurnFrom = 10;
                         	dragonState = state;
                         	frame = 0;
 							// The wander target is drawn over the full world width (0..4095) and
@@ -532,7 +532,7 @@ public final class Actor
 	                if(hitCount > 20 || y > worldHeight/2 || y < 0) //check if dragon has been hit and if so make the dragon fly to a different location
 	                {
 	                    state = 14;
-                        attackMode = 10;
+                        dragonTurnFrom = 10;
                     	dragonState = state;
                     	frame = 0;
 					    wanderX = Math.abs(random.nextInt()) % 4096;
@@ -547,7 +547,7 @@ public final class Actor
 	                {
 	                        state = 12;
                         	dragonState = state;
-	                        spawnBomb();
+	                        spawnFireball();
 	                        if(DragonSlayerJR.soundEnabled){
 	                        	SoundEffects.play(3, false);
 	                        }
@@ -567,12 +567,12 @@ public final class Actor
 	                
 	                y += velY;
 	                
-	                // eggHeld is raised by an egg hit and lasts 5 update ticks through subFrame.
+	                // eggHit is raised by an egg hit and lasts 5 update ticks through subFrame.
 	                // During that time the dragon drops 160 per tick and, in render, is drawn with
 	                // the fall sprite's first frame.
-	                if(eggHeld){
+	                if(eggHit){
 	            		if(subFrame++ >= 4){
-	            			eggHeld = false;
+	            			eggHit = false;
 	            			subFrame = 0;
 	            		} else {
 	            			dragonHoverSprite.frame = 3;
@@ -586,11 +586,11 @@ public final class Actor
 				if(y > worldHeight/2)
 					velY -= (5);
                 // The dragon counts as arrived when it is within 40 units of wanderX on either
-                // side. It then turns back to hovering, with attackMode 11 so that the turn
+                // side. It then turns back to hovering, with dragonTurnFrom 11 so that the turn
                 // animation plays in reverse.
                 if(x-40 < wanderX && x+40 > wanderX) {
                 	state = 14;
-                    attackMode = 11;
+                    dragonTurnFrom = 11;
                 	dragonState = state;
                 	// This timer is 0..99 and is positive in most cases, so the hover that follows
                 	// keeps incrementing it rather than turning straight away.
@@ -634,9 +634,9 @@ public final class Actor
                 if(velY < -40) velY = -38;
                 if(velY > 35) velY = 35;
                 
-                if(eggHeld){
+                if(eggHit){
             		if(subFrame++ >= 4){
-            			eggHeld = false;
+            			eggHit = false;
             			subFrame = 0;
             		} else {
             			dragonHoverSprite.frame = 3;
@@ -660,7 +660,7 @@ public final class Actor
                         frame = 0;
                 		subFrame = 0;
 	                } else if(GameState.tick % 2 == 1) {
-		                    spawnBomb();
+		                    spawnFireball();
 		                    if(DragonSlayerJR.soundEnabled){
 		                    	SoundEffects.play(3, false);
 		                    }
@@ -689,7 +689,7 @@ public final class Actor
 		                if(y > 6500){
 		                		subFrame = 1;
 								spawnSplash(x);
-								setDragonFlags(false);
+								setDragonVisible(false);
 			                	dragonFirstFall = false;
 								if(DragonSlayerJR.vibrationEnabled){
 									DragonSlayerJR.vibrate(200);
@@ -701,9 +701,9 @@ public final class Actor
 	        case 14: //Turn Dragon
 	    
 	                if(GameState.tick % 2 == 0) {
-	                	// attackMode 11 (arrival) plays the turn frames backward to hover. Any
-	                	// other mode plays them forward and switches to flying after the last.
-	                	if(attackMode == 11){
+	                	// A turn from flying (11, arrival) plays the frames backward to hover. A turn
+	                	// from hovering plays them forward and switches to flying after the last.
+	                	if(dragonTurnFrom == 11){
 	                		frame--;
 	                		if(frame < 0) {
 	                			state = 10;
@@ -721,12 +721,12 @@ public final class Actor
 		                    }
 	                	}
 	                }
-	                // Only in attackMode 10 does the turning dragon keep facing the player; on
+	                // Only a turn from hovering (10) keeps the dragon facing the player; on
 	                // arrival it keeps the facing it flew with.
-	                if(x > GameState.player.x - 200 && attackMode == 10)
+	                if(x > GameState.player.x - 200 && dragonTurnFrom == 10)
 	                {
                         facingLeft = true;
-	                } else if (attackMode == 10){
+	                } else if (dragonTurnFrom == 10){
                         facingLeft = false;
 	                }
 	                break;
@@ -1017,7 +1017,7 @@ public final class Actor
 	            timer--;
 	            
 	            // When the flight ends the egg is tested once against the dragon: a hit does
-	            // eggDamage, starts the eggHeld knock-back and scores more at higher levels. The
+	            // eggDamage, starts the eggHit knock-back and scores more at higher levels. The
 	            // egg slot is freed either way.
 	            if(timer < 0)
 	            {
@@ -1029,7 +1029,7 @@ public final class Actor
 	                {
 	                        GameState.spawnSplashAt(x,y,(eggSplashSprite.width() - eggSprite.width())/2,(eggSplashSprite.height() - eggSprite.height())/2);
 	                        GameState.dragon.health -= eggDamage;
-							eggHeld = true;
+							eggHit = true;
 	                        GameState.score += 199 + GameState.level * 4;
 	                        if(DragonSlayerJR.soundEnabled){
 	                        	SoundEffects.play(1, false);
@@ -1164,12 +1164,12 @@ public final class Actor
 		                // The shadow stays near the ground: its offset grows as the chicken rises,
 		                // so (y + centerYOffset) is always groundY + 1775.
 		                int centerYOffset = 1775 + (groundY - y); // Drawing shadows that move relative to the chikens vertical position
-		                int chickenYOffset = (y + centerYOffset) * scale / 24;
+		                int chickenShadowY = (y + centerYOffset) * scale / 24;
 		                if(!inGrass){
-			                chickenShadowSprite.setPosition(screenRenderX,chickenYOffset);
+			                chickenShadowSprite.setPosition(screenRenderX,chickenShadowY);
 			                chickenShadowSprite.paint(g);
 		                } else {
-			                chickenShadowGrassSprite.setPosition(screenRenderX,chickenYOffset);
+			                chickenShadowGrassSprite.setPosition(screenRenderX,chickenShadowY);
 			                chickenShadowGrassSprite.paint(g);
 		                }
                 		if(caught){
@@ -1214,7 +1214,7 @@ public final class Actor
                 case 14: // 14 = Dragon Turn
 		                screenRenderX = (x * scale / 18) - cameraX * 16;
 		                screenRenderY = (y * scale / 24);
-		                if(!eggHeld){
+		                if(!eggHit){
 			                switch(dragonState){
 			                    case 10: // 10 = Hovering Dragon
 					                dragonHoverSprite.setPosition(screenRenderX - screenX, screenRenderY);
@@ -1516,7 +1516,7 @@ public final class Actor
         }
     }
 
-    private void spawnBomb()
+    private void spawnFireball()
     {
         // Fireballs take the highest free slot and never slot 0. If no slot is free, no fireball
         // is spawned.
@@ -1620,9 +1620,9 @@ public final class Actor
     /**
      * This does nothing until loadSprites has created the dragon sprites.
      */
-    public static void setDragonFlags(boolean bool){
+    public static void setDragonVisible(boolean visible){
     	if(dragonFlySprite != null){
-			if(bool){
+			if(visible){
 				dragonHoverSprite.visible = true;
 				dragonFlySprite.visible = true;
 				dragonFallSprite.visible = true;

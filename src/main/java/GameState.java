@@ -56,7 +56,7 @@ public final class GameState
 		level++;
 		tick = 0;
 		Actor.dragonFirstFall = true;
-		Actor.setDragonFlags(true);
+		Actor.setDragonVisible(true);
 		Actor.inGrass = level % 2 == 0;
 		player.blinking = true;
 		dragon = new Actor();

@@ -43,7 +43,7 @@ public class GameTest
 	{
 		Actor.shootChance = Integer.MAX_VALUE; // the dragon fires only when a test makes it
 		Actor.hitCount = 0;
-		Actor.eggHeld = false;
+		Actor.eggHit = false;
 		GameState.setup();
 		untilPlaying();
 	}
