@@ -584,7 +584,7 @@ public final class Actor
 	        // Dragon flying to a random spot
 	        case 11:
 				if(y > worldHeight/2)
-					velY -= (5);
+					velY -= 5;
                 // The dragon counts as arrived when it is within 40 units of wanderX on either
                 // side. It then turns back to hovering, with dragonTurnFrom 11 so that the turn
                 // animation plays in reverse.
@@ -974,7 +974,7 @@ public final class Actor
 	        case 30:
 	        case 31:
 	        case 32:
-                x += velX / 1;
+                x += velX;
                 // Wrap the cloud back to the left side once it has drifted off screen
                 if (x > 6057){
     				// The cloud re-enters at a random x between -2643 and -1364 and a random y
@@ -1068,10 +1068,7 @@ public final class Actor
 	        	if(GameState.tick % 2 == 1)
 	        	{
 				    frame++;
-				    if(frame <= starsSprite.frameCount() - 1){
-				    } else {
-				    	frame = 0;
-				    }
+				    if(frame > starsSprite.frameCount() - 1) frame = 0;
 	        	}
 			    break;		            
 	            
