@@ -701,7 +701,7 @@ public final class Actor
 	        case 14: //Turn Dragon
 	    
 	                if(GameState.tick % 2 == 0) {
-	                	// A turn from flying (11, arrival) plays the frames backward to hover. A turn
+	                	// A turn from flying (11, arrival) plays the frames backward to hover. One
 	                	// from hovering plays them forward and switches to flying after the last.
 	                	if(dragonTurnFrom == 11){
 	                		frame--;
@@ -809,8 +809,8 @@ public final class Actor
                 blink();
 	        	 
                  // The shooting pose lasts until a tick divisible by 7, then returns to the state
-                 // held in phase. Until then each tick pushes the aim marker 500 down in phase 20, or
-                 // 100 up otherwise.
+                 // held in phase. Until then each tick pushes the aim marker 500 down in phase 20,
+                 // or 100 up otherwise.
                  if(GameState.tick % 7 == 0){
                 	 
                 	 if(phase == 20){
